@@ -37,7 +37,6 @@ public class Oberflaeche extends JFrame{
 		spielfeld_width = (screen_width/4) * 3;
 		spielfeld_height = screen_height - 75;
 		//Hauptfenster erzeugen
-		setVisible(true);
 		setTitle("Herr Smiley im Regen");
 		setSize(screen_width, screen_height);		
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -102,6 +101,7 @@ public class Oberflaeche extends JFrame{
 		spieldaten.add(regentropfenImSpiel_label);
 		spieldaten.add(spielstand_label);
 		spieldaten.add(spielstand_label1);
+		setVisible(true);
 	}
 	//Zeichnen
 	public void zeigeErgebnisText(int nr) {
