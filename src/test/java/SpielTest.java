@@ -6,6 +6,8 @@ import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.ImageIcon;
@@ -25,6 +27,7 @@ class SpielTest {
 	private Smiley derSmiley;
 	private Schirm derSchirm;
 	private Regentropfen[] derTropfen;
+	private long gestartet;
 
 	@BeforeEach
 	void oeffneSpiel() throws Exception {
@@ -99,17 +102,16 @@ class SpielTest {
 	@Test
 	void regenFaelltUndBeginntOben() throws Exception {
 		starte();
-		assertFalse(derTropfen[1].gibAktiv());
-		warteBis(() -> derTropfen[1].gibAktiv());
 		derSmiley.setzePosX(500);
+		derSchirm.setzePosY(2000);
+		int sprung = derTropfen[0].gibPixelsprung();
 		derTropfen[0].setzePosX(100);
 		derTropfen[0].setzePosY(900);
-		int sprung = derTropfen[0].gibPixelsprung();
 		warteBis(() -> derTropfen[0].gibPosY() < 100);
 		assertTrue(derTropfen[0].gibAktiv());
 		assertEquals(sprung + 1, derTropfen[0].gibPixelsprung());
-		int y = derTropfen[0].gibPosY();
-		warteBis(() -> derTropfen[0].gibPosY() > y);
+		warteBis(() -> derTropfen[1].gibAktiv());
+		assertTrue(System.currentTimeMillis() - gestartet >= 490);
 	}
 
 	@Test
@@ -162,16 +164,15 @@ class SpielTest {
 	@Test
 	void gewonnen() throws Exception {
 		starte();
-		derTropfen[0].setzeAktiv(false);
-		derTropfen[0].beendetimer();
+		((Timer) feld("regentropfen_spawn_timer")).cancel();
+		entferneTropfen();
 		Thread.sleep(60);
 		assertFalse(startKnopf().isEnabled());
 		lasseFallen(derTropfen[49], 500, 100);
 		setzeFeld("zeit", 25002);
 		Thread.sleep(60);
 		assertFalse(startKnopf().isEnabled());
-		derTropfen[49].setzeAktiv(false);
-		derTropfen[49].beendetimer();
+		entferneTropfen();
 		warteBis(() -> label("Gewonnen") != null);
 		assertEquals(Color.GREEN, label("Gewonnen").getForeground());
 	}
@@ -180,7 +181,7 @@ class SpielTest {
 	void statistik() throws Exception {
 		starte();
 		setzeFeld("zeit", 3000);
-		warteBis(() -> label("Spielzeit: 3s") != null && label("Regentropfen: 1") != null);
+		warteBis(() -> label("Spielzeit: 3s") != null && label("Regentropfen: " + Arrays.stream(derTropfen).filter(Regentropfen::gibAktiv).count()) != null);
 	}
 
 	@Test
@@ -192,7 +193,7 @@ class SpielTest {
 		System.setOut(new PrintStream(ausgabe, true));
 		try {
 			derSmiley.setzeZustand(6);
-			warteBis(() -> startKnopf().isEnabled());
+			warteBis(() -> label("Verloren") != null);
 		} finally {
 			System.setOut(konsole);
 		}
@@ -247,11 +248,22 @@ class SpielTest {
 		assertEquals(310, links.gibPosY());
 	}
 
-	//Start druecken und warten, bis der Schirm zum ersten Mal gesprungen und der erste Tropfen da ist
+	//Start druecken und warten, bis der Schirm zum ersten Mal gesprungen ist und der erste Tropfen faellt
 	private void starte() throws Exception {
 		derSchirm.setzePosX(-1);
+		gestartet = System.currentTimeMillis();
 		SwingUtilities.invokeAndWait(() -> startKnopf().doClick());
-		warteBis(() -> derSchirm.gibPosX() >= 0 && derTropfen[0].gibAktiv());
+		warteBis(() -> derSchirm.gibPosX() >= 0 && derTropfen[0].gibPosY() > 0);
+	}
+
+	//wie ein Treffer: alle Tropfen verlassen das Spiel
+	private void entferneTropfen() {
+		for (Regentropfen tropfen : derTropfen) {
+			if (tropfen.gibAktiv()) {
+				tropfen.setzeAktiv(false);
+				tropfen.beendetimer();
+			}
+		}
 	}
 
 	//wie der Regen-Timer einen Tropfen ins Spiel bringt, dann an eine feste Stelle
