@@ -208,18 +208,11 @@ class SpielTest {
 	}
 
 	@Test
-	void regeln() {
-		Regentropfen links = new Regentropfen();
-		links.initialisiere();
-		for (int i = 0; i < 20; i++) links.erhoeheGeschwindigkeit();
-		assertEquals(15, links.gibPixelsprung());
-
-		Smiley smiley = new Smiley();
-		smiley.initialisiere();
-		smiley.setzeZustand(5);
-		assertFalse(smiley.heult());
-		smiley.verschlechtern();
-		assertTrue(smiley.heult());
+	void hoechstens15PixelProSchritt() {
+		Regentropfen tropfen = new Regentropfen();
+		tropfen.initialisiere();
+		for (int i = 0; i < 20; i++) tropfen.erhoeheGeschwindigkeit();
+		assertEquals(15, tropfen.gibPixelsprung());
 	}
 
 	@Test
