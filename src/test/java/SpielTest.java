@@ -301,14 +301,16 @@ class SpielTest {
 	}
 
 	private Object feld(String name) throws Exception {
-		Field f = Steuerung.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(dieSteuerung);
+		return offenesFeld(name).get(dieSteuerung);
 	}
 
 	private void setzeFeld(String name, int wert) throws Exception {
+		offenesFeld(name).setInt(dieSteuerung, wert);
+	}
+
+	private static Field offenesFeld(String name) throws Exception {
 		Field f = Steuerung.class.getDeclaredField(name);
 		f.setAccessible(true);
-		f.setInt(dieSteuerung, wert);
+		return f;
 	}
 }
