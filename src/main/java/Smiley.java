@@ -25,9 +25,7 @@ public class Smiley extends Spielelement {
 	}
 
 	public boolean heult() {
-		boolean closegame = false;
-		if (zustand >= 6) closegame = true;
-		return closegame;
+		return zustand >= 6;
 	}
 	
 	public void verschlechtern() {
