@@ -50,7 +50,7 @@ public class Smiley extends Spielelement {
 		return herrSmiley;
 	}
 
-	public void updatePostition() {
+	public void updatePosition() {
 		herrSmiley.setLocation(posX, posY);
 	}
 	

@@ -187,7 +187,7 @@ public class Steuerung {
 						derSmiley.setzePosX(derSmiley.gibPosX() + 1);
 					}
 				}
-				derSmiley.updatePostition();
+				derSmiley.updatePosition();
 			}		
 		}, startDelay, laufzeit);
 	}
