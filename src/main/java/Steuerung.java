@@ -20,7 +20,7 @@ public class Steuerung {
 	private int movementInterval;
 	private int zeit;
 	private Timer regentropfen_spawn_timer;
-	private int i;
+	private int naechsterTropfen;
 	private Timer hitCheck_timer;
 	private Timer beendenCheck_timer;
 	private int startDelay;
@@ -30,7 +30,7 @@ public class Steuerung {
 	}
 	
 	public Steuerung() {
-		i = 0;
+		naechsterTropfen = 0;
 		startDelay = 0;
 		dieOberflaeche = new Oberflaeche(this);	
 		initialisiereSpiel();
@@ -145,7 +145,7 @@ public class Steuerung {
 		derSmiley.setzeZustand(0);
 		
 		zeit = 0;
-		i = 0;
+		naechsterTropfen = 0;
 		//Timer, die alles steuern	
 		movement_timer = new Timer();
 		regentropfen_spawn_timer = new Timer();
@@ -195,10 +195,10 @@ public class Steuerung {
 	private void regentropfen_spawn_timerStarten() {
 		regentropfen_spawn_timer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
-				derTropfen[i].setzeAktiv(true);
-				derTropfen[i].bewegen();
-				i++;
-				if (i >= derTropfen.length) {
+				derTropfen[naechsterTropfen].setzeAktiv(true);
+				derTropfen[naechsterTropfen].bewegen();
+				naechsterTropfen++;
+				if (naechsterTropfen >= derTropfen.length) {
 					regentropfen_spawn_timer.cancel();
 					regentropfen_spawn_timer.purge();
 				}
